@@ -18,12 +18,14 @@ import com.example.villagerreplacer.network.VillagerReplacerClientSync;
 import com.example.villagerreplacer.network.VillagerSyncPayload;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -45,7 +47,9 @@ import net.minecraftforge.network.PacketDistributor;
  * forms. All state lives in the villager's persistent data, so it survives save and reload.
  */
 public final class VillagerCombatAI {
-    private static final String INSTALLED = "dmz_combat_ai_installed";
+    // Goals are not saved with the entity, so the guard against a second install lives with the
+    // entity object, not in its persistent data: a villager loaded from disk gets its goals again.
+    private static final Set<Villager> INSTALLED = Collections.newSetFromMap(new WeakHashMap<>());
     private static final String ATTACK_COOLDOWN = "dmz_ai_attack_cooldown";
     private static final String FLYING = "dmz_flying";
     private static final String KI_COOLDOWN = "dmz_ai_ki_cooldown";
@@ -59,9 +63,8 @@ public final class VillagerCombatAI {
             return;
         }
 
-        // The installed flag keeps goals from being registered twice on an entity that was already
-        // set up, for example one reloaded from disk.
-        if (villager.getPersistentData().m_128471_(INSTALLED)) {
+        // The installed mark keeps goals from being registered twice on the same entity object.
+        if (INSTALLED.contains(villager)) {
             return;
         }
 
@@ -75,9 +78,9 @@ public final class VillagerCombatAI {
         villager.f_21345_.m_25352_(2, new ProtectOwnerGoal(villager));
         villager.f_21345_.m_25352_(3, new FollowOwnerGoal(villager));
 
-        // The flag is set only after every goal is added, so a villager returned early above can
+        // The mark is set only after every goal is added, so a villager returned early above can
         // be installed later.
-        villager.getPersistentData().m_128379_(INSTALLED, true);
+        INSTALLED.add(villager);
     }
 
     /**

@@ -18,6 +18,8 @@ public final class VillagerDecisionAI {
         if (now - last < 10L) return;
         v.getPersistentData().m_128356_(LAST, now);
         VillagerNeedsAI.tick(level, v);
+        VillagerWorkAI.tick(level, v);
+        VillagerSquadAI.tick(level, v);
         // Danger set by the needs pass above overrides any job state for this decision.
         if (v.getPersistentData().m_128471_("dmz_ai_in_danger")) {
             v.getPersistentData().m_128359_("dmz_ai_state", "DEFEND");

@@ -57,6 +57,9 @@ public final class VillagerClientSyncHandler {
         data.m_128379_("dmz_half_saiyan", incoming.m_128471_("dmz_half_saiyan"));
         data.m_128379_("dmz_squad_member", incoming.m_128471_("dmz_squad_member"));
         data.m_128379_("dmz_flying", incoming.m_128471_("dmz_flying"));
+        data.m_128379_("dmz_following", incoming.m_128471_("dmz_following"));
+        data.m_128365_("dmz_unlocked_forms", incoming.m_128437_("dmz_unlocked_forms", 8));
+        data.m_128365_("dmz_trained_skills", incoming.m_128437_("dmz_trained_skills", 10));
         // Optional keys keep their previous client value when absent from the packet. The squad
         // owner is the exception: it is removed so a cleared owner does not linger.
         if (incoming.m_128441_("dmz_combat_type")) data.m_128359_("dmz_combat_type", incoming.m_128461_("dmz_combat_type"));

@@ -7,6 +7,7 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.living.MobSpawnEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -31,7 +32,8 @@ public final class VillagerRaceEvents {
         }
     }
 
-    @SubscribeEvent
+    // Runs before VillagerAIEvents.onJoin, so the player-spawned flag decides the race.
+    @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onEntityJoin(EntityJoinLevelEvent event) {
         if (event.getLevel().m_5776_()) {
             return;
@@ -43,6 +45,7 @@ public final class VillagerRaceEvents {
 
         boolean playerSpawned = villager.getPersistentData().m_128471_(PLAYER_SPAWNED);
         VillagerCharacterData.initializeRandomRace(villager, playerSpawned);
-        VillagerClothingData.initializeRandom(villager);
+        // Outfits are for adults only; babies get race, stats and combat type.
+        if (!villager.m_6162_()) VillagerClothingData.initializeRandom(villager);
     }
 }

@@ -53,6 +53,9 @@ public final class VillagerSyncPayload {
         tag.m_128359_("dmz_job", VillagerCivilizationData.getJob(villager).name());
         tag.m_128359_("dmz_order", VillagerCivilizationData.order(villager).name());
         tag.m_128359_("dmz_current_task", villager.getPersistentData().m_128461_("dmz_current_task"));
+        tag.m_128365_(VillagerTrainingData.FORMS, villager.getPersistentData().m_128437_(VillagerTrainingData.FORMS, 8));
+        tag.m_128365_(VillagerTrainingData.SKILLS, villager.getPersistentData().m_128437_(VillagerTrainingData.SKILLS, 10));
+        tag.m_128379_("dmz_following", villager.getPersistentData().m_128471_("dmz_following"));
         tag.m_128365_(INVENTORY, villager.m_35311_().m_7927_());
         if (VillagerCivilizationData.kingdom(villager) != null) tag.m_128362_("dmz_kingdom", VillagerCivilizationData.kingdom(villager));
         if (VillagerCivilizationData.king(villager) != null) tag.m_128362_("dmz_king", VillagerCivilizationData.king(villager));

@@ -1,0 +1,59 @@
+// Stand-in for dragonminez (com.dragonminez.common.stats.StatsData): plain host code for the mod's calls.
+package com.dragonminez.common.stats;
+
+import com.dragonminez.common.stats.character.Character;
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.world.entity.player.Player;
+
+/** A player's dragonminez data: stats, status, skills, resources (training points) and character. */
+public class StatsData {
+    private final Player player;
+    private final Stats stats = new Stats();
+    private final Status status = new Status();
+    private final Skills skills = new Skills();
+    private final Resources resources = new Resources();
+    private final Character character = new Character();
+
+    public StatsData(Player player) { this.player = player; }
+
+    public Stats getStats() { return stats; }
+    public Status getStatus() { return status; }
+    public Skills getSkills() { return skills; }
+    public Resources getResources() { return resources; }
+    public Character getCharacter() { return character; }
+
+    public static class Stats {
+        private int strength, strikePower, resistance, vitality, kiPower, energy;
+        public int getStrength() { return strength; }
+        public int getStrikePower() { return strikePower; }
+        public int getKiPower() { return kiPower; }
+        public void setStrength(int v) { strength = v; }
+        public void setStrikePower(int v) { strikePower = v; }
+        public void setResistance(int v) { resistance = v; }
+        public void setVitality(int v) { vitality = v; }
+        public void setKiPower(int v) { kiPower = v; }
+        public void setEnergy(int v) { energy = v; }
+    }
+
+    public static class Status {
+        private boolean hasCreatedCharacter, alive = true, tailVisible;
+        public void setHasCreatedCharacter(boolean v) { hasCreatedCharacter = v; }
+        public void setAlive(boolean v) { alive = v; }
+        public void setTailVisible(boolean v) { tailVisible = v; }
+    }
+
+    public static class Skills {
+        private final Map<String, Integer> levels = new HashMap<>();
+        private final Map<String, Boolean> active = new HashMap<>();
+        public void registerDefaultSkill(String id, int level) { levels.putIfAbsent(id, level); }
+        public void setSkillLevel(String id, int level) { levels.put(id, level); }
+        public void setSkillActive(String id, boolean on) { active.put(id, on); }
+    }
+
+    public static class Resources {
+        private float trainingPoints;
+        public float getTrainingPoints() { return trainingPoints; }
+        public void setTrainingPoints(float v) { trainingPoints = v; }
+    }
+}
