@@ -40,7 +40,7 @@ public class Minecraft {
     private final MinecraftServer server;
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
-    private int width = 427, height = 240;
+    private int width = 640, height = 360; // 1920x1080 at GUI scale 3
 
     private Minecraft(MinecraftServer server) { this.server = server; }
 
@@ -74,6 +74,8 @@ public class Minecraft {
 
     public void m_91152_(Screen screen) { // setScreen
         f_91080_ = screen;
+        // Opening a screen releases held keys, so the player stops sneaking.
+        if (screen != null && f_91074_ != null) f_91074_.m_20260_(false);
         if (screen != null) screen.init(this, width, height);
     }
 

@@ -9,6 +9,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -127,6 +128,7 @@ public class ServerLevel extends Level {
             copyAttribute(a.m_21051_(Attributes.f_22276_), b.m_21051_(Attributes.f_22276_));
             copyAttribute(a.m_21051_(Attributes.f_22279_), b.m_21051_(Attributes.f_22279_));
             b.m_21153_(a.m_21223_());
+            for (EquipmentSlot slot : EquipmentSlot.values()) b.m_8061_(slot, a.m_6844_(slot)); // equipment, as vanilla sends it (stacks are immutable here)
         }
     }
 

@@ -3,6 +3,8 @@ package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.BabyEntitySpawnEvent;
 
 public abstract class AgeableMob extends PathfinderMob {
     private int age; // negative while a baby
@@ -11,6 +13,17 @@ public abstract class AgeableMob extends PathfinderMob {
 
     @Override public boolean m_6162_() { return age < 0; }             // isBaby
     @Override public void m_6863_(boolean baby) { age = baby ? -24000 : 0; } // setBaby
+
+    /** host: vanilla breeding's part: a baby of this type at this mob, BabyEntitySpawnEvent posted, added unless cancelled. */
+    public AgeableMob breed(AgeableMob partner) {
+        AgeableMob child = (AgeableMob) getType().m_20615_(m_9236_());
+        if (child == null) return null;
+        child.m_6863_(true);
+        child.m_7678_(m_20185_(), m_20186_(), m_20189_(), 0.0F, 0.0F);
+        if (MinecraftForge.EVENT_BUS.post(new BabyEntitySpawnEvent(this, partner, child))) return null;
+        m_9236_().m_7967_(child);
+        return child;
+    }
 
     @Override
     protected void serverAiStep() {

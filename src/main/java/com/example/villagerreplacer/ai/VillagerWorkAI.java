@@ -23,7 +23,7 @@ public final class VillagerWorkAI {
         CompoundTag tag = v.getPersistentData();
         long day = level.m_46468_() / 24000L;
         // The day-off flag is recomputed once per game day and held for the rest of it.
-        if (tag.m_128454_(LAST_DAY) != day) {
+        if (!tag.m_128441_(LAST_DAY) || tag.m_128454_(LAST_DAY) != day) {
             tag.m_128356_(LAST_DAY, day);
             // The UUID hash spreads villagers so each gets one rest day in seven, on a different
             // day from many others.
