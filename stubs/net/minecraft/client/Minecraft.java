@@ -87,13 +87,6 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /** host: a new window size; the open screen is initialised again. */
-    public void resize(int width, int height) {
-        this.width = width;
-        this.height = height;
-        if (f_91080_ != null) f_91080_.init(this, width, height);
-    }
-
     /** host: draws the entity with the renderer registered for its type (built once per client); null if none. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public EntityRenderer<?> renderEntity(Entity entity) {

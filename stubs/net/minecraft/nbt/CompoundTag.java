@@ -70,9 +70,6 @@ public class CompoundTag implements Tag {
 
     public void m_128473_(String key) { tags.remove(key); } // remove
 
-    @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
-    @Override public int hashCode() { return tags.hashCode(); }
-
     @Override public String toString() {
         StringBuilder b = new StringBuilder("{");
         tags.forEach((k, v) -> b.append(b.length() > 1 ? "," : "").append(k).append(':').append(v));

@@ -29,21 +29,10 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     @Override public int size() { return list.size(); }
     @Override public Tag get(int i) { return list.get(i); }
 
-    @Override public Tag set(int i, Tag t) {
-        check(t);
-        return list.set(i, t);
-    }
-
     @Override public void add(int i, Tag t) {
         check(t);
         list.add(i, t);
         type = t.m_7060_();
-    }
-
-    @Override public Tag remove(int i) {
-        Tag t = list.remove(i);
-        if (list.isEmpty()) type = 0;
-        return t;
     }
 
     private void check(Tag t) {
@@ -52,7 +41,5 @@ public class ListTag extends AbstractList<Tag> implements Tag {
             throw new UnsupportedOperationException("Trying to add tag of type " + t.m_7060_() + " to list of " + type);
     }
 
-    @Override public boolean equals(Object o) { return o instanceof ListTag t && t.list.equals(list); }
-    @Override public int hashCode() { return list.hashCode(); }
     @Override public String toString() { return list.toString(); }
 }

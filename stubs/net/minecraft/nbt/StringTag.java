@@ -13,7 +13,5 @@ public final class StringTag implements Tag {
 
     @Override public byte m_7060_() { return 8; }
     @Override public Tag m_6426_() { return this; } // immutable
-    @Override public boolean equals(Object o) { return o instanceof StringTag t && t.value.equals(value); }
-    @Override public int hashCode() { return value.hashCode(); }
     @Override public String toString() { return '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"'; }
 }

@@ -1,8 +1,6 @@
 // Stand-in helper for Minecraft 1.20.1 NBT: numeric tags (ids 1-6) and UUIDs (id 11), host code.
 package net.minecraft.nbt;
 
-import java.util.Objects;
-
 final class ValueTag implements Tag {
     final byte id;
     final Object value; // Number for ids 1-6, java.util.UUID for 11
@@ -12,10 +10,6 @@ final class ValueTag implements Tag {
     @Override public byte m_7060_() { return id; }
     @Override public Tag m_6426_() { return this; } // immutable
 
-    @Override public boolean equals(Object o) {
-        return o instanceof ValueTag t && t.id == id && Objects.equals(t.value, value);
-    }
-    @Override public int hashCode() { return Objects.hash(id, value); }
     @Override public String toString() {
         return switch (id) {
             case 1 -> value + "b"; case 4 -> value + "L";

@@ -21,7 +21,6 @@ public class MinecraftServer {
         return levels.computeIfAbsent(dimension, d -> new ServerLevel(this, d));
     }
 
-    public ServerLevel m_129880_(ResourceKey<Level> dimension) { return levels.get(dimension); } // getLevel
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }                      // overworld
     public PlayerList m_6846_() { return playerList; }                                          // getPlayerList
 

@@ -9,7 +9,6 @@ public final class RandomSource {
     private RandomSource(Random random) { this.random = random; }
 
     public static RandomSource m_216335_(long seed) { return new RandomSource(new Random(seed)); } // create(seed)
-    public static RandomSource m_216327_() { return new RandomSource(new Random()); } // create()
 
     public int m_188503_(int bound) { return random.nextInt(bound); } // nextInt
     public boolean m_188499_() { return random.nextBoolean(); } // nextBoolean

@@ -8,7 +8,6 @@ public class NetworkEvent extends Event {
     public static class Context {
         private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(NetworkDirection direction, ServerPlayer sender) { // host: built by the channel
             this.direction = direction;
@@ -23,6 +22,6 @@ public class NetworkEvent extends Event {
         /** The host has one thread per process, so the work runs at once on the receiving side. */
         public void enqueueWork(Runnable work) { work.run(); }
 
-        public void setPacketHandled(boolean handled) { packetHandled = handled; }
+        public void setPacketHandled(boolean handled) { }
     }
 }

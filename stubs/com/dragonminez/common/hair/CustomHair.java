@@ -3,9 +3,8 @@ package com.dragonminez.common.hair;
 
 import java.util.List;
 
-/** A hair preset: a name and its strands (none = empty). */
+/** A hair preset: its strands (none = empty). */
 public class CustomHair {
-    private String name = "";
     private List<String> strands = List.of();
 
     public boolean isEmpty() { return strands == null || strands.isEmpty(); }

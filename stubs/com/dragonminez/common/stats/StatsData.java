@@ -2,20 +2,17 @@
 package com.dragonminez.common.stats;
 
 import com.dragonminez.common.stats.character.Character;
-import java.util.HashMap;
-import java.util.Map;
 import net.minecraft.world.entity.player.Player;
 
 /** A player's dragonminez data: stats, status, skills, resources (training points) and character. */
 public class StatsData {
-    private final Player player;
     private final Stats stats = new Stats();
     private final Status status = new Status();
     private final Skills skills = new Skills();
     private final Resources resources = new Resources();
     private final Character character = new Character();
 
-    public StatsData(Player player) { this.player = player; }
+    public StatsData(Player player) { }
 
     public Stats getStats() { return stats; }
     public Status getStatus() { return status; }
@@ -24,31 +21,28 @@ public class StatsData {
     public Character getCharacter() { return character; }
 
     public static class Stats {
-        private int strength, strikePower, resistance, vitality, kiPower, energy;
+        private int strength, strikePower, kiPower;
         public int getStrength() { return strength; }
         public int getStrikePower() { return strikePower; }
         public int getKiPower() { return kiPower; }
         public void setStrength(int v) { strength = v; }
         public void setStrikePower(int v) { strikePower = v; }
-        public void setResistance(int v) { resistance = v; }
-        public void setVitality(int v) { vitality = v; }
+        public void setResistance(int v) { }
+        public void setVitality(int v) { }
         public void setKiPower(int v) { kiPower = v; }
-        public void setEnergy(int v) { energy = v; }
+        public void setEnergy(int v) { }
     }
 
     public static class Status {
-        private boolean hasCreatedCharacter, alive = true, tailVisible;
-        public void setHasCreatedCharacter(boolean v) { hasCreatedCharacter = v; }
-        public void setAlive(boolean v) { alive = v; }
-        public void setTailVisible(boolean v) { tailVisible = v; }
+        public void setHasCreatedCharacter(boolean v) { }
+        public void setAlive(boolean v) { }
+        public void setTailVisible(boolean v) { }
     }
 
     public static class Skills {
-        private final Map<String, Integer> levels = new HashMap<>();
-        private final Map<String, Boolean> active = new HashMap<>();
-        public void registerDefaultSkill(String id, int level) { levels.putIfAbsent(id, level); }
-        public void setSkillLevel(String id, int level) { levels.put(id, level); }
-        public void setSkillActive(String id, boolean on) { active.put(id, on); }
+        public void registerDefaultSkill(String id, int level) { }
+        public void setSkillLevel(String id, int level) { }
+        public void setSkillActive(String id, boolean on) { }
     }
 
     public static class Resources {

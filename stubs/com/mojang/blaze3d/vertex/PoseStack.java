@@ -18,7 +18,4 @@ public class PoseStack {
     public void m_252880_(float x, float y, float z) { stack.peek().translate(x, y, z); } // translate
     public void m_85841_(float x, float y, float z) { stack.peek().scale(x, y, z); } // scale
     public void m_252781_(Quaternionf rotation) { stack.peek().rotate(rotation); } // mulPose
-
-    public Matrix4f matrix() { return stack.peek(); } // host: current top matrix
-    public int depth() { return stack.size(); } // host: 1 when every push was popped
 }

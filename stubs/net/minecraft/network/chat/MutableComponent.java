@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft.network.chat.MutableComponent): plain host code for the mod's calls.
 package net.minecraft.network.chat;
 
-import java.util.Objects;
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
@@ -14,9 +13,5 @@ public class MutableComponent implements Component {
 
     @Override public String getString() { return text; }
 
-    @Override public boolean equals(Object o) {
-        return o instanceof MutableComponent c && c.text.equals(text) && c.format == format;
-    }
-    @Override public int hashCode() { return Objects.hash(text, format); }
     @Override public String toString() { return format == null ? text : format + ":" + text; }
 }

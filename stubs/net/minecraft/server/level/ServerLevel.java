@@ -19,7 +19,6 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.fml.LogicalSide;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
@@ -56,14 +55,14 @@ public class ServerLevel extends Level {
 
     /** host: one server tick of this level: LevelTickEvent START, weather, time, every entity, END. */
     public void tickLevel() {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, this));
         if (clearTime > 0) clearTime--;
         if (raining && rainTime > 0 && --rainTime == 0) raining = false;
         if (thundering && thunderTime > 0 && --thunderTime == 0) thundering = false;
         gameTime++;
         dayTime++;
         for (Entity e : entities()) if (!e.isRemoved()) e.m_8119_();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, this));
     }
 
     /** host: what vanilla's tracking sends: time, weather, and each entity's copy on the client (made, updated, removed). */

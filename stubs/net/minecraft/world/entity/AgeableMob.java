@@ -12,7 +12,7 @@ public abstract class AgeableMob extends PathfinderMob {
     protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) { super(type, level); }
 
     @Override public boolean m_6162_() { return age < 0; }             // isBaby
-    @Override public void m_6863_(boolean baby) { age = baby ? -24000 : 0; } // setBaby
+    public void m_6863_(boolean baby) { age = baby ? -24000 : 0; } // setBaby
 
     /** host: vanilla breeding's part: a baby of this type at this mob, BabyEntitySpawnEvent posted, added unless cancelled. */
     public AgeableMob breed(AgeableMob partner) {

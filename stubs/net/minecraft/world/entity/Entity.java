@@ -64,7 +64,6 @@ public abstract class Entity {
     public float m_146909_() { return xRot; }                   // getXRot
     public void m_146922_(float r) { yRot = r; }                // setYRot
     public void m_146926_(float r) { xRot = r; }                // setXRot
-    public float m_6080_() { return 0.0F; }                     // getYHeadRot
     public Vec3 m_20184_() { return deltaMovement; }            // getDeltaMovement
     public void m_20256_(Vec3 v) { deltaMovement = v; }         // setDeltaMovement
     public void m_20334_(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); } // setDeltaMovement

@@ -2,16 +2,14 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-    MAINHAND(true, 0, "mainhand"), OFFHAND(true, 1, "offhand"),
-    FEET(false, 0, "feet"), LEGS(false, 1, "legs"), CHEST(false, 2, "chest"), HEAD(false, 3, "head");
+    MAINHAND(0, "mainhand"), OFFHAND(1, "offhand"),
+    FEET(0, "feet"), LEGS(1, "legs"), CHEST(2, "chest"), HEAD(3, "head");
 
-    private final boolean hand;
     private final int index;
     private final String name;
 
-    EquipmentSlot(boolean hand, int index, String name) { this.hand = hand; this.index = index; this.name = name; }
+    EquipmentSlot(int index, String name) { this.index = index; this.name = name; }
 
     public int m_20749_() { return index; }     // getIndex (within hands or armour)
     public String m_20751_() { return name; }   // getName
-    public boolean isHand() { return hand; }    // host
 }

@@ -37,7 +37,6 @@ public abstract class LivingEntity extends Entity {
     private boolean sleeping;
     private Direction bedDirection;
     public boolean swinging;          // host
-    public InteractionHand swingingArm; // host
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -55,7 +54,7 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21224_() { return health <= 0.0F; }                         // isDeadOrDying
     @Override public boolean m_6084_() { return super.m_6084_() && !m_21224_(); } // isAlive
     public boolean m_6162_() { return false; }                                   // isBaby
-    @Override public float m_6080_() { return f_20885_; }                        // getYHeadRot
+    public float m_6080_() { return f_20885_; }                                  // getYHeadRot
     @Override protected float scale() { return m_6162_() ? 0.5F : 1.0F; }
 
     // equipment and effects
@@ -67,12 +66,11 @@ public abstract class LivingEntity extends Entity {
         return List.of(m_6844_(EquipmentSlot.FEET), m_6844_(EquipmentSlot.LEGS), m_6844_(EquipmentSlot.CHEST), m_6844_(EquipmentSlot.HEAD));
     }
     public Collection<MobEffectInstance> m_21220_() { return effects; }        // getActiveEffects
-    public void m_6674_(InteractionHand hand) { swinging = true; swingingArm = hand; } // swing
+    public void m_6674_(InteractionHand hand) { swinging = true; } // swing
 
     // sleeping
     public boolean m_5803_() { return sleeping; }                              // isSleeping
     public Direction m_21259_() { return sleeping ? bedDirection : null; }     // getBedOrientation
-    public void startSleeping(Direction bed) { sleeping = true; bedDirection = bed; m_20124_(Pose.SLEEPING); } // host
     public void m_5796_() { if (sleeping) { sleeping = false; m_20124_(Pose.STANDING); } } // stopSleeping
 
     // combat memory
@@ -82,7 +80,7 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_6469_(DamageSource source, float amount) {                // hurt
         if (m_9236_() != null && m_9236_().m_5776_() || m_21224_()) return false;
-        LivingHurtEvent event = new LivingHurtEvent(this, source, amount);
+        LivingHurtEvent event = new LivingHurtEvent(this, amount);
         if (MinecraftForge.EVENT_BUS.post(event)) return false;
         float dealt = event.getAmount();
         if (dealt <= 0.0F) return false;

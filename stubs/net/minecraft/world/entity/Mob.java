@@ -24,7 +24,6 @@ public abstract class Mob extends LivingEntity {
     public LookControl m_21563_() { return lookControl; }       // getLookControl
     public LivingEntity m_5448_() { return target; }            // getTarget
     public void m_6710_(LivingEntity t) { target = t; }         // setTarget
-    public void m_6863_(boolean baby) {}                        // setBaby
 
     public SpawnGroupData m_6518_(ServerLevel level, DifficultyInstance difficulty, MobSpawnType type, // finalizeSpawn
                                   SpawnGroupData data, CompoundTag tag) {

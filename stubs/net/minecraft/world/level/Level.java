@@ -35,7 +35,7 @@ public abstract class Level {
     public int surfaceHeight = 64;                  // host: the flat world's motion-blocking height
     public final List<Particle> particles = new ArrayList<>(); // host: what addParticle was asked to add
 
-    public record Particle(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) {} // host
+    public record Particle(ParticleOptions type, double y) {} // host
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) { // host
         this.dimension = dimension;
@@ -55,7 +55,7 @@ public abstract class Level {
     public int m_6924_(Heightmap.Types type, int x, int z) { return surfaceHeight; } // getHeight
 
     public void m_7106_(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) { // addParticle
-        particles.add(new Particle(type, x, y, z, dx, dy, dz));
+        particles.add(new Particle(type, y));
     }
 
     public boolean m_7967_(Entity entity) { return addEntity(entity); } // addFreshEntity

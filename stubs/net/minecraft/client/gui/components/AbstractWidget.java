@@ -46,5 +46,5 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected void onClick(double px, double py) { } // host
 
     @Override public void setFocused(boolean focused) { this.focused = focused; }
-    @Override public boolean isFocused() { return focused; }
+    public boolean isFocused() { return focused; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft.client.gui.screens.Screen): widgets, init on open and resize, clicks and typing.
+// Stand-in for Minecraft 1.20.1 (net.minecraft.client.gui.screens.Screen): widgets, init on open, clicks and typing.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public abstract class Screen implements Renderable {
 
     protected Screen(Component title) { this.f_96539_ = title; }
 
-    public final void init(Minecraft minecraft, int width, int height) { // host: on setScreen and on resize
+    public final void init(Minecraft minecraft, int width, int height) { // host: on setScreen
         this.f_96541_ = minecraft;
         this.f_96547_ = minecraft.f_91062_;
         this.f_96543_ = width;
@@ -57,8 +57,6 @@ public abstract class Screen implements Renderable {
     public void m_86600_() { } // tick
     public boolean m_7043_() { return true; } // isPauseScreen
     public void m_7379_() { f_96541_.m_91152_(null); } // onClose
-
-    public GuiEventListener getFocused() { return focused; } // host
 
     public void setFocused(GuiEventListener listener) { // host
         if (focused != null && focused != listener) focused.setFocused(false);

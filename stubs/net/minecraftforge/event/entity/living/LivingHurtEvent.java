@@ -1,22 +1,17 @@
 // Stand-in for Forge 1.20.1 (net.minecraftforge.event.entity.living.LivingHurtEvent): damage about to be applied.
 package net.minecraftforge.event.entity.living;
 
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 @Cancelable
 public class LivingHurtEvent extends LivingEvent {
-    private final DamageSource source;
     private float amount;
 
-    public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) {
+    public LivingHurtEvent(LivingEntity entity, float amount) {
         super(entity);
-        this.source = source;
         this.amount = amount;
     }
-
-    public DamageSource getSource() { return source; }
 
     public float getAmount() { return amount; }
 

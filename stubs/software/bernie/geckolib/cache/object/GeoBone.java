@@ -4,12 +4,11 @@ package software.bernie.geckolib.cache.object;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A named bone with a parent, children, visibility, position, rotation and scale. */
+/** A named bone with a parent, children, position, rotation and scale. */
 public class GeoBone {
     private final GeoBone parent;
     private final String name;
     private final List<GeoBone> children = new ArrayList<>();
-    private boolean hidden, childrenHidden;
     private float posX, posY, posZ, rotX, rotY, rotZ, scaleX = 1, scaleY = 1, scaleZ = 1;
 
     public GeoBone(GeoBone parent, String name) {
@@ -21,8 +20,8 @@ public class GeoBone {
     public String getName() { return name; }
     public GeoBone getParent() { return parent; }
     public List<GeoBone> getChildBones() { return children; }
-    public void setHidden(boolean hidden) { this.hidden = hidden; }
-    public void setChildrenHidden(boolean hidden) { this.childrenHidden = hidden; }
+    public void setHidden(boolean hidden) { }
+    public void setChildrenHidden(boolean hidden) { }
     public float getPosX() { return posX; }
     public float getPosY() { return posY; }
     public float getPosZ() { return posZ; }

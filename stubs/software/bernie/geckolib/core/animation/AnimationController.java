@@ -14,7 +14,6 @@ public class AnimationController<T> {
     private final AnimationStateHandler<T> handler;
     private RawAnimation animation;
     private double speed = 1.0D;
-    private int resets;
     private PlayState playState = PlayState.STOP;
 
     public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> handler) {
@@ -26,7 +25,7 @@ public class AnimationController<T> {
 
     public void setAnimation(RawAnimation animation) { this.animation = animation; }
 
-    public void forceAnimationReset() { resets++; }
+    public void forceAnimationReset() { }
 
     // host: the controller's name
     public String getName() { return name; }
@@ -43,10 +42,4 @@ public class AnimationController<T> {
 
     // host: the speed last set
     public double speed() { return speed; }
-
-    // host: what the handler returned last frame
-    public PlayState playState() { return playState; }
-
-    // host: how often the animation was forced to restart
-    public int resets() { return resets; }
 }

@@ -9,24 +9,19 @@ import net.minecraft.world.level.Level;
 /** A ki blast: set up by its shooter, which places it at the shooter's chest and adds it to the level. */
 public class KiBlastEntity extends Entity {
     private LivingEntity owner;
-    private float damage, speed, size;
-    private int color, glowColor, borderColor, fireTicks;
 
     public KiBlastEntity(EntityType<? extends KiBlastEntity> type, Level level) { super(type, level); }
 
     public void setupKiBlastPlayer(LivingEntity owner, float damage, float speed, int color, int glowColor, int borderColor, float size) {
-        this.owner = owner; this.damage = damage; this.speed = speed; this.size = size;
-        this.color = color; this.glowColor = glowColor; this.borderColor = borderColor;
+        this.owner = owner;
         m_7678_(owner.m_20185_(), owner.m_20186_() + owner.m_20206_() * 0.75, owner.m_20189_(), owner.m_146908_(), owner.m_146909_());
         m_20242_(true);
         m_9236_().m_7967_(this);
     }
 
-    /** Fires after the given charge ticks. */
-    public void fireHability(int ticks) { this.fireTicks = ticks; }
+    /** The charge ticks before firing; the stand-in does not fire. */
+    public void fireHability(int ticks) { }
 
     // host: what the setup recorded
     public LivingEntity getOwner() { return owner; }
-    public float getDamage() { return damage; }
-    public float getSize() { return size; }
 }

@@ -6,5 +6,4 @@ public interface GuiEventListener {
     default boolean charTyped(char c) { return false; } // host
     default boolean keyPressed(int keyCode) { return false; } // host
     default void setFocused(boolean focused) { } // host
-    default boolean isFocused() { return false; } // host
 }

@@ -22,7 +22,6 @@ public class GoalSelector {
     }
 
     public List<Goal> goals() { return goals.stream().map(e -> e.goal).toList(); }                  // host
-    public List<Goal> running() { return goals.stream().filter(e -> e.running).map(e -> e.goal).toList(); } // host
 
     public void m_25373_() {                                       // tick
         for (Entry e : new ArrayList<>(goals)) if (e.running && !e.goal.m_8045_()) stop(e);
