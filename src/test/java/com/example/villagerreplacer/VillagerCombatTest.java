@@ -17,6 +17,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.npc.Villager;
 import org.junit.jupiter.api.Test;
@@ -110,6 +111,21 @@ class VillagerCombatTest {
         w.player.m_6034_(160.0D, 64.0D, 0.0D);
         w.tick(20);
         assertEquals(x, v.m_20185_(), 0.5D, "stays put");
+    }
+
+    @Test
+    void grownBabyGetsFormGoalsAndFollows() {
+        TestWorld w = new TestWorld();
+        Villager v = w.villager(w.level, 4.0D, 0.0D, true, null);
+        w.tick(24000);
+        assertFalse(v.m_6162_(), "grown up");
+        assertTrue(VillagerTrainingData.hasForm(v, "humanforms", "full_power"));
+        assertTrue(v.f_21346_.goals().stream().anyMatch(g -> g instanceof HurtByTargetGoal));
+
+        NetworkHandler.CHANNEL.sendToServer(new VillagerCommandPacket(w.client(v).m_19879_(), "follow", "", ""));
+        w.player.m_6034_(v.m_20185_() - 10.0D, 64.0D, v.m_20189_());
+        w.tick(10);
+        assertTrue(v.m_20280_(w.player) < 81.0D, "walked toward the owner");
     }
 
     @Test

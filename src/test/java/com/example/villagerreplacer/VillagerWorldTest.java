@@ -63,7 +63,7 @@ class VillagerWorldTest {
         assertTrue(baby.getPersistentData().m_128471_(VillagerStatsData.RANDOMIZED));
         assertFalse(baby.getPersistentData().m_128461_(VillagerCombatData.TYPE).isBlank());
         assertTrue(baby.f_21346_.goals().isEmpty() && baby.f_21345_.goals().isEmpty());
-        assertTrue(baby.m_6844_(EquipmentSlot.CHEST).m_41619_());
+        assertFalse(baby.m_6844_(EquipmentSlot.CHEST).m_41619_());
         assertTrue(VillagerTrainingData.forms(baby).isEmpty());
 
         // Spawn egg in the overworld and natural spawns elsewhere roll from the six races.

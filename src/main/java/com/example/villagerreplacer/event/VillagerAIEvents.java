@@ -56,6 +56,9 @@ public final class VillagerAIEvents {
         // then civilization, then decisions.
         for (Entity entity : level.m_8583_()) {
             if (entity instanceof Villager villager && !villager.m_6162_()) {
+                // A baby that has grown up gets the adult part of onJoin; both calls guard a repeat.
+                VillagerTrainingData.initializeDefaultForm(villager);
+                VillagerCombatAI.install(villager);
                 VillagerCombatAI.tickCooldown(villager);
                 VillagerCivilizationAI.tick(villager);
                 VillagerDecisionAI.tick(level, villager);

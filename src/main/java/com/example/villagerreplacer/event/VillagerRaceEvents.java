@@ -45,7 +45,6 @@ public final class VillagerRaceEvents {
 
         boolean playerSpawned = villager.getPersistentData().m_128471_(PLAYER_SPAWNED);
         VillagerCharacterData.initializeRandomRace(villager, playerSpawned);
-        // Outfits are for adults only; babies get race, stats and combat type.
-        if (!villager.m_6162_()) VillagerClothingData.initializeRandom(villager);
+        VillagerClothingData.initializeRandom(villager);
     }
 }
