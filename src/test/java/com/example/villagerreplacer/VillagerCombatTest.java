@@ -134,8 +134,11 @@ class VillagerCombatTest {
         Villager v = warrior(w, 5.0D, 0.0D);
         v.getPersistentData().m_128405_(VillagerStatsData.FLIGHT, 20);
         Monster high = monster(w, 5.0D, 72.0D, 3.0D);
+        CompoundTag client = w.client(v).getPersistentData();
 
-        w.tick(5);
+        w.tick(2);
+        assertTrue(client.m_128471_("dmz_flying"), "the client learns the take-off");
+        w.tick(3);
         assertTrue(v.m_20186_() > 66.0D, "took off");
         assertTrue(v.getPersistentData().m_128471_("dmz_flying") && v.m_20068_());
 
@@ -143,6 +146,7 @@ class VillagerCombatTest {
         w.tick(15);
         assertFalse(v.getPersistentData().m_128471_("dmz_flying") || v.m_20068_());
         assertEquals(64.0D, v.m_20186_(), 1e-6, "landed");
+        assertFalse(client.m_128471_("dmz_flying"), "the client learns the landing");
 
         // Airborne again, then hit by the monster that dived below it: knocked down, it fights on the ground.
         Monster diver = monster(w, 5.0D, 72.0D, 3.0D);

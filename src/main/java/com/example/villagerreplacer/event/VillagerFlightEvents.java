@@ -4,8 +4,13 @@ import com.example.villagerreplacer.data.VillagerCharacterData;
 import com.example.villagerreplacer.data.VillagerCivilizationData;
 import com.example.villagerreplacer.data.VillagerJob;
 import com.example.villagerreplacer.data.VillagerStatsData;
+import com.example.villagerreplacer.network.NetworkHandler;
+import com.example.villagerreplacer.network.VillagerReplacerClientSync;
+import com.example.villagerreplacer.network.VillagerSyncPayload;
 
+import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -21,6 +26,7 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.network.PacketDistributor;
 
 /**
  * Drives villager flight from persistent tags; tag state and no-gravity are kept in step.
@@ -35,6 +41,9 @@ public final class VillagerFlightEvents {
     private static final String LAST_Z = "dmz_flight_last_z";
     private static final String IMPACT_RECOVERY_TICKS = "dmz_flight_impact_recovery";
     private static final String FORM_DOWN_COOLDOWN = "dmz_form_down_cooldown";
+    // The flying flag each villager's tracking clients were last sent from here; a new villager's
+    // client copy starts with the flag off.
+    private static final Map<Villager, Boolean> SENT_FLYING = new WeakHashMap<>();
 
     private VillagerFlightEvents() {
     }
@@ -145,6 +154,18 @@ public final class VillagerFlightEvents {
                 }
             } else {
                 hover(villager);
+            }
+        }
+
+        // After the goals and the flight decision, a changed flag reaches the tracking clients.
+        for (Entity entity : level.m_8583_()) {
+            if (entity instanceof Villager villager) {
+                boolean flying = villager.getPersistentData().m_128471_(FLYING);
+                if (SENT_FLYING.getOrDefault(villager, false) != flying) {
+                    SENT_FLYING.put(villager, flying);
+                    NetworkHandler.CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> villager),
+                        new VillagerReplacerClientSync(villager.m_19879_(), VillagerSyncPayload.create(villager)));
+                }
             }
         }
     }
