@@ -59,9 +59,9 @@ class VillagerCombatTest {
         w.tick(20);
         assertEquals("full_power", VillagerTrainingData.activeForm(v), "battle form while fighting");
 
-        // At ki range (over 2 blocks) with ki_blast learned, a blast owned by the villager is added.
+        // At ki range (over 4 blocks) with ki_blast learned, a blast owned by the villager is added.
         VillagerTrainingData.addSkill(v, new VillagerTrainingData.Skill("ki_blast", "Ki Blast", "", 10, 5, 35));
-        m.m_6034_(v.m_20185_() + 3.0D, 64.0D, v.m_20189_());
+        m.m_6034_(v.m_20185_() + 6.0D, 64.0D, v.m_20189_());
         w.tick(1);
         assertEquals(1, blasts(w, v), "one ki blast owned by the villager");
         w.tick(5);
@@ -126,6 +126,27 @@ class VillagerCombatTest {
         w.player.m_6034_(v.m_20185_() - 10.0D, 64.0D, v.m_20189_());
         w.tick(10);
         assertTrue(v.m_20280_(w.player) < 81.0D, "walked toward the owner");
+    }
+
+    @Test
+    void flyerWalksAfterCloseTargetAndComesDownWhenItClosesIn() {
+        TestWorld w = new TestWorld();
+        Villager v = warrior(w, 5.0D, 0.0D);
+        v.getPersistentData().m_128405_(VillagerStatsData.FLIGHT, 20);
+        Monster m = monster(w, 8.0D, 64.0D, 0.0D);
+        // Kept 3 blocks ahead, the target is walked after: the villager is never judged stuck.
+        for (int i = 0; i < 30; i++) {
+            m.m_6034_(v.m_20185_() + 3.0D, 64.0D, v.m_20189_());
+            w.tick(1);
+            assertFalse(v.getPersistentData().m_128471_("dmz_flying") || v.m_20068_(), "walking, tick " + i);
+        }
+        m.m_6034_(v.m_20185_() + 16.0D, 64.0D, v.m_20189_());
+        w.tick(3);
+        assertTrue(v.m_20068_() && v.m_20186_() > 64.0D, "flies to the far target");
+        m.m_6034_(v.m_20185_() + 2.0D, 64.0D, v.m_20189_());
+        w.tick(20);
+        assertFalse(v.m_20068_());
+        assertEquals(64.0D, v.m_20186_(), 1e-6, "came down to the close target");
     }
 
     @Test

@@ -56,7 +56,8 @@ class VillagerPacketTest {
     }
 
     private static TrainVillagerPacket train(Villager t, String action, String group, String id) {
-        return new TrainVillagerPacket(t.m_19879_(), action, group, id, id, "", 10, 5, 20, 30);
+        // A client's own power, ki cost, cooldown and price: the server prices a preset skill itself.
+        return new TrainVillagerPacket(t.m_19879_(), action, group, id, id, "", 99999, 0, 0, 0);
     }
 
     private static VillagerCommandPacket cmd(Villager t, String command, DmzFormCatalog.Entry f) {
@@ -110,7 +111,8 @@ class VillagerPacketTest {
         send(train(v, "skill", "", "ki_blast"));
         assertTrue(VillagerTrainingData.hasSkill(v, "ki_blast"));
         assertTrue(VillagerTrainingData.hasSkill(c, "ki_blast"));
-        assertEquals(9970, VillagerTPData.get(v));
+        assertEquals(9995, VillagerTPData.get(v));
+        assertEquals(10, VillagerTrainingData.skills(v).get(0).power());
 
         List<DmzFormCatalog.Entry> f = forms("saiyan");
         DmzFormCatalog.Entry a = f.get(0), b = f.get(1);
@@ -118,11 +120,11 @@ class VillagerPacketTest {
         assertTrue(VillagerTrainingData.hasForm(v, a.group(), a.id()));
         assertTrue(VillagerTrainingData.hasForm(c, a.group(), a.id()));
         send(train(v, "form", a.group(), a.id())); // bought once
-        assertEquals(9970 - a.cost(), VillagerTPData.get(v));
+        assertEquals(9995 - a.cost(), VillagerTPData.get(v));
 
         send(train(v, "form_assign_slot_1", b.group(), b.id())); // buys, then slots
         assertTrue(VillagerTrainingData.hasForm(v, b.group(), b.id()));
-        assertEquals(9970 - a.cost() - b.cost(), VillagerTPData.get(v));
+        assertEquals(9995 - a.cost() - b.cost(), VillagerTPData.get(v));
         assertEquals(b.id(), VillagerTrainingData.hudForm(c, 1));
 
         send(train(v, "activate_form", b.group(), b.id()));

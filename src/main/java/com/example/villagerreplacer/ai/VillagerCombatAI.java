@@ -465,12 +465,13 @@ public final class VillagerCombatAI {
                 flyTowardTarget(villager, target);
             } else {
                 villager.getPersistentData().m_128379_(FLYING, false);
+                villager.m_20242_(false);
                 villager.m_21573_().m_5624_(target, 1.35D);
             }
 
             // A ki attack that fires ends this tick, so the punch does not also land. Outside that
-            // window or on cooldown, melee is tried.
-            if (distance > 4.0D && distance <= 28.0D && tryKiAttack(villager, target)) {
+            // window of 4 to 28 blocks (distance is squared) or on cooldown, melee is tried.
+            if (distance > 4.0D * 4.0D && distance <= 28.0D * 28.0D && tryKiAttack(villager, target)) {
                 return;
             }
 

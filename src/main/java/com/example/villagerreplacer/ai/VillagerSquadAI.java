@@ -55,15 +55,17 @@ public final class VillagerSquadAI {
         // A leader without a squad id becomes the head of its own squad.
         if (!tag.m_128403_(SQUAD)) tag.m_128362_(SQUAD, leader.m_20148_());
         tag.m_128359_(ROLE, role);
-        // Recruiting runs only once per leader; after that only the role is refreshed.
-        if (tag.m_128471_("dmz_ai_group_ready")) return;
+        // Recruiting runs only once per leader, and only for the head of its own squad; after that
+        // only the role is refreshed.
+        if (tag.m_128471_("dmz_ai_group_ready") || !leader.m_20148_().equals(tag.m_128342_(SQUAD))) return;
         int wanted = role.equals("GATHERER") ? 4 : 3;
         List<Villager> candidates = level.m_45976_(Villager.class, leader.m_20191_().m_82400_(24.0));
         // The count starts at 1 for the leader, so a gatherer group takes up to 3 recruits and an
         // escort up to 2.
         int count = 1;
         for (Villager v : candidates) {
-            if (v == leader || v.m_6162_() || !VillagerCivilizationData.sameKingdom(v, leader)) continue;
+            // A villager already in a squad stays in it.
+            if (v == leader || v.m_6162_() || !VillagerCivilizationData.sameKingdom(v, leader) || v.getPersistentData().m_128403_(SQUAD)) continue;
             VillagerJob j = VillagerCivilizationData.getJob(v);
             boolean compatible = role.equals("GATHERER") ? (j == VillagerJob.MINER || j == VillagerJob.EXPLORER || isGuard(j)) : isGuard(j);
             if (compatible) {

@@ -364,9 +364,9 @@ public final class ChildRaceAvatar extends AbstractClientPlayer
 
         float yaw = (float) Math.toRadians(entity.m_146908_());
         // Projects the horizontal velocity onto the body's facing. At yaw 0, forward equals +z and
-        // right equals x.
+        // right equals -x.
         double forward = -Math.sin(yaw) * motion.f_82479_ + Math.cos(yaw) * motion.f_82481_;
-        double right = Math.cos(yaw) * motion.f_82479_ + Math.sin(yaw) * motion.f_82481_;
+        double right = -Math.cos(yaw) * motion.f_82479_ - Math.sin(yaw) * motion.f_82481_;
 
         if (horizontal > 0.65D) {
             // Fast flight speeds up with horizontal speed, capped at 1.8. For example, 0.7 gives

@@ -134,15 +134,15 @@ public final class VillagerFlightEvents {
             villager.m_20124_(Pose.STANDING);
             villager.m_20242_(true);
 
-            // Take over from ground navigation but keep its destination
-            BlockPos navigationTarget = villager.m_21573_().m_26567_();
+            // Take over from ground navigation but keep its destination, read before the stop
+            BlockPos navigationTarget = villager.m_21573_().m_26571_() ? null : villager.m_21573_().m_26567_();
             villager.m_21573_().m_26573_();
 
             // Priority: live target in this level, then the remembered path destination, then the
             // owner, else hover.
             if (target != null && target.m_6084_() && target.m_9236_() == level) {
                 flyToward(villager, target, 0.18D, 1.35D);
-            } else if (navigationTarget != null && !villager.m_21573_().m_26571_()) {
+            } else if (navigationTarget != null) {
                 flyTowardBlock(villager, navigationTarget, 0.16D, 1.25D);
             } else if (owner != null && owner.m_9236_() == level && squad) {
                 double distance = villager.m_20280_(owner);
@@ -225,9 +225,9 @@ public final class VillagerFlightEvents {
             );
 
             int ticks = tag.m_128451_(STUCK_TICKS);
-            // Under 0.35 blocks moved since the last tick, or a horizontal collision, counts as a
-            // stuck tick.
-            if (moved < 0.35D || villager.f_19862_) {
+            // Under 0.05 blocks moved since the last tick (a walk covers more), or a horizontal
+            // collision, counts as a stuck tick.
+            if (moved < 0.05D || villager.f_19862_) {
                 ticks++;
             } else {
                 ticks = 0;

@@ -5,6 +5,7 @@ import com.example.villagerreplacer.data.VillagerCharacterData;
 import com.example.villagerreplacer.data.VillagerTPData;
 import com.example.villagerreplacer.data.VillagerTrainingData;
 
+import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -26,6 +27,22 @@ public record TrainVillagerPacket(
         int cooldown,
         int price
 ) {
+    private static final int CUSTOM_SKILL_PRICE = 5;
+    // The skill screens' presets by id: power, ki cost, cooldown and price in TP.
+    private static final Map<String, int[]> PRESET_SKILLS = Map.ofEntries(
+            Map.entry("ki_blast", new int[]{10, 5, 20, 5}),
+            Map.entry("ki_wave", new int[]{30, 15, 60, 8}),
+            Map.entry("galick_gun", new int[]{42, 22, 75, 12}),
+            Map.entry("masenko", new int[]{38, 18, 65, 10}),
+            Map.entry("kamehameha", new int[]{55, 28, 95, 15}),
+            Map.entry("final_flash", new int[]{70, 36, 120, 20}),
+            Map.entry("big_bang_attack", new int[]{48, 24, 85, 14}),
+            Map.entry("special_beam_cannon", new int[]{60, 30, 105, 18}),
+            Map.entry("destructo_disc", new int[]{45, 22, 80, 13}),
+            Map.entry("spirit_bomb", new int[]{90, 50, 150, 25}),
+            Map.entry("afterimage", new int[]{0, 10, 80, 6}),
+            Map.entry("guard", new int[]{15, 8, 50, 6})
+    );
 
     public static void encode(TrainVillagerPacket msg, FriendlyByteBuf buf) {
         buf.writeInt(msg.entityId);
@@ -74,13 +91,18 @@ public record TrainVillagerPacket(
 
             switch (msg.action) {
                 case "skill" -> {
-                    int cost = Math.max(0, Math.min(999999, msg.price));
+                    // A preset skill takes the power, ki cost, cooldown and price the server holds
+                    // for it; any other id is a custom skill at its fixed price.
+                    int[] preset = PRESET_SKILLS.get(msg.id);
+                    int cost = preset == null ? CUSTOM_SKILL_PRICE : preset[3];
                     if (VillagerTrainingData.hasSkill(villager, msg.id) || !VillagerTPData.spendEffective(villager, player, cost)) {
                         return;
                     }
                     VillagerTrainingData.addSkill(villager, new VillagerTrainingData.Skill(
                             msg.id, msg.name, msg.description,
-                            clamp(msg.power), clamp(msg.kiCost), clamp(msg.cooldown)
+                            preset == null ? clamp(msg.power) : preset[0],
+                            preset == null ? clamp(msg.kiCost) : preset[1],
+                            preset == null ? clamp(msg.cooldown) : preset[2]
                     ));
                 }
                 case "form" -> {

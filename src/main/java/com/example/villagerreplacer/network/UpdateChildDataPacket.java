@@ -92,8 +92,6 @@ public record UpdateChildDataPacket(
 
             if (player.m_20280_(villager) > 64.0D) return;
 
-            villager.getPersistentData().m_128359_("dmz_race", msg.race == null ? "human" : msg.race);
-
             VillagerStatsData.Values old = VillagerStatsData.get(villager);
             VillagerStatsData.Values now = new VillagerStatsData.Values(
                     msg.strength, msg.strikePower, msg.resistance, msg.vitality,
@@ -116,6 +114,7 @@ public record UpdateChildDataPacket(
             if (refund > 0) {
                 VillagerTPData.addEffective(villager, player, refund);
             }
+            villager.getPersistentData().m_128359_("dmz_race", msg.race == null ? "human" : msg.race);
 
             VillagerStatsData.set(villager, now);
             VillagerStatEvents.refresh(villager);

@@ -172,7 +172,7 @@ public final class ChildEditMenuScreen extends Screen {
             int previewX = this.sx(760);
             int previewY = this.sy(790);
             int previewScale = Math.max(18, this.sh(150));
-            InventoryScreen.m_274545_(g, previewX, previewY, previewScale, mouseX, mouseY, v);
+            InventoryScreen.m_274545_(g, previewX, previewY, previewScale, previewX - mouseX, previewY - 50 - mouseY, v);
         }
         int dnaSize = Math.max(14, this.sh(42));
         g.m_280411_(DNA, this.sx(1088), this.sy(475), dnaSize, dnaSize, 0.0F, 0.0F, 1024, 1024, 1024, 1024);

@@ -129,12 +129,12 @@ public final class ChildStatsScreen extends Screen {
     }
 
     /**
-     * One point per click. A plus needs a TP and stops at MAX; at MAX the TP is still spent. A
-     * minus refunds only while the value is above 0, so a stat can drop below DEFAULT.
+     * One point per click. A plus needs a TP and does nothing at MAX. A minus refunds only while
+     * the value is above 0, so a stat can drop below DEFAULT.
      */
     private void change(int index, int delta) {
         if (delta > 0) {
-            if (trainingPoints <= 0) return;
+            if (trainingPoints <= 0 || values[index] >= MAX) return;
             values[index] = Math.min(MAX, values[index] + 1);
             trainingPoints--;
         } else if (values[index] > 0) {

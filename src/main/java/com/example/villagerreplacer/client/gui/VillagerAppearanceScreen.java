@@ -237,7 +237,7 @@ public final class VillagerAppearanceScreen extends Screen {
         graphics.m_280488_(this.f_96547_,"BODY & RACE",left+18,54,0xFFFFD24A);
         graphics.m_280488_(this.f_96547_,"FACE & COLORS",right-170,54,0xFFFFD24A);
         // The villager is drawn only while it is still loaded on the client.
-        Villager v=villager(); if(v!=null) InventoryScreen.m_274545_(graphics,this.f_96543_/2,185,55,mouseX,mouseY,v);
+        Villager v=villager(); if(v!=null) InventoryScreen.m_274545_(graphics,this.f_96543_/2,185,55,this.f_96543_/2-mouseX,185-50-mouseY,v);
         graphics.m_280137_(this.f_96547_,"Live NPC preview",this.f_96543_/2,194,0xFF9BA7B7);
         graphics.m_280137_(this.f_96547_,"Changes belong to this villager only",this.f_96543_/2,207,0xFF9BA7B7);
         super.m_88315_(graphics,mouseX,mouseY,partialTick);
