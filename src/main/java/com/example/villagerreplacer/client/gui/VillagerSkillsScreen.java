@@ -223,7 +223,7 @@ public final class VillagerSkillsScreen extends Screen {
 
     /**
      * These checks only decide whether a request is sent. The server receives the id and values
-     * from this array and acts on them itself.
+     * from this array, and charges and stores its own copy of a preset's values.
      */
     private void teach(String[] skill) {
         if (learned(skill[0])) {
