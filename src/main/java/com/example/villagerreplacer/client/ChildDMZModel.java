@@ -11,28 +11,27 @@ import software.bernie.geckolib.model.GeoModel;
  * body type and model variant; texture and animation are fixed.
  */
 public final class ChildDMZModel extends GeoModel<ChildRaceAvatar> {
-    private static final ResourceLocation HUMAN = tex("geo/entity/races/human.geo.json");
-    private static final ResourceLocation HUMAN_SLIM = tex("geo/entity/races/human_slim.geo.json");
-    private static final ResourceLocation MAJIN = tex("geo/entity/races/majin.geo.json");
-    private static final ResourceLocation MAJIN_SLIM = tex("geo/entity/races/majin_slim.geo.json");
-    private static final ResourceLocation FROST = tex("geo/entity/races/frostdemon.geo.json");
-    private static final ResourceLocation FROST_SECOND = tex("geo/entity/races/frostdemon_second.geo.json");
-    private static final ResourceLocation FROST_THIRD = tex("geo/entity/races/frostdemon_third.geo.json");
-    private static final ResourceLocation FROST_FIFTH = tex("geo/entity/races/frostdemon_fifth.geo.json");
-    private static final ResourceLocation FROST_METAL = tex("geo/entity/races/frostdemon_metalcore.geo.json");
-    private static final ResourceLocation BIO = tex("geo/entity/races/bioandroid.geo.json");
-    private static final ResourceLocation BIO_SEMI = tex("geo/entity/races/bioandroid_semi.geo.json");
-    private static final ResourceLocation BIO_PERFECT = tex("geo/entity/races/bioandroid_perfect.geo.json");
-    private static final ResourceLocation BIO_ULTRA = tex("geo/entity/races/bioandroid_ultra.geo.json");
-    private static final ResourceLocation BIO_XENO = tex("geo/entity/races/bioandroid_xeno.geo.json");
+    private static final ResourceLocation HUMAN = dragonminezAsset("geo/entity/races/human.geo.json");
+    private static final ResourceLocation HUMAN_SLIM = dragonminezAsset("geo/entity/races/human_slim.geo.json");
+    private static final ResourceLocation MAJIN = dragonminezAsset("geo/entity/races/majin.geo.json");
+    private static final ResourceLocation MAJIN_SLIM = dragonminezAsset("geo/entity/races/majin_slim.geo.json");
+    private static final ResourceLocation FROST = dragonminezAsset("geo/entity/races/frostdemon.geo.json");
+    private static final ResourceLocation FROST_SECOND = dragonminezAsset("geo/entity/races/frostdemon_second.geo.json");
+    private static final ResourceLocation FROST_THIRD = dragonminezAsset("geo/entity/races/frostdemon_third.geo.json");
+    private static final ResourceLocation FROST_FIFTH = dragonminezAsset("geo/entity/races/frostdemon_fifth.geo.json");
+    private static final ResourceLocation FROST_METAL = dragonminezAsset("geo/entity/races/frostdemon_metalcore.geo.json");
+    private static final ResourceLocation BIO = dragonminezAsset("geo/entity/races/bioandroid.geo.json");
+    private static final ResourceLocation BIO_SEMI = dragonminezAsset("geo/entity/races/bioandroid_semi.geo.json");
+    private static final ResourceLocation BIO_PERFECT = dragonminezAsset("geo/entity/races/bioandroid_perfect.geo.json");
+    private static final ResourceLocation BIO_ULTRA = dragonminezAsset("geo/entity/races/bioandroid_ultra.geo.json");
+    private static final ResourceLocation BIO_XENO = dragonminezAsset("geo/entity/races/bioandroid_xeno.geo.json");
     private static final ResourceLocation BLANK = ResourceLocation.fromNamespaceAndPath("villager_replacer", "textures/blank.png");
-    private static final ResourceLocation ANIMATION = tex("animations/entity/races/movement.animation.json");
+    private static final ResourceLocation ANIMATION = dragonminezAsset("animations/entity/races/movement.animation.json");
 
     /**
-     * Despite the name, this builds any asset location under the "dragonminez" namespace, geometry
-     * and animation files included.
+     * An asset location under the "dragonminez" namespace, geometry and animation files included.
      */
-    private static ResourceLocation tex(String path) {
+    private static ResourceLocation dragonminezAsset(String path) {
         return ResourceLocation.fromNamespaceAndPath("dragonminez", path);
     }
 
