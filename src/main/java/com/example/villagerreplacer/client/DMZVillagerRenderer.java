@@ -17,8 +17,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.npc.Villager;
 
-import software.bernie.geckolib.model.GeoModel;
-
 /**
  * Draws villagers through the DragonMineZ player renderer. Each entity id keeps one avatar that
  * holds the villager's appearance between frames.
@@ -26,12 +24,12 @@ import software.bernie.geckolib.model.GeoModel;
 public final class DMZVillagerRenderer extends EntityRenderer<Villager> {
     private final DMZPlayerRenderer<ChildRaceAvatar> dmzRenderer;
     private final Map<Integer, ChildRaceAvatar> avatars = new HashMap<>();
-    private int cleanupTick = 0;
+    private int rendersSinceCleanup = 0;
 
     public DMZVillagerRenderer(EntityRendererProvider.Context context) {
         super(context);
         this.f_114477_ = 0.35F;
-        this.dmzRenderer = new DMZPlayerRenderer(context, (GeoModel) new DMZPlayerModel("human", ""));
+        this.dmzRenderer = new DMZPlayerRenderer(context, new DMZPlayerModel("human", ""));
     }
 
     /**
@@ -77,10 +75,10 @@ public final class DMZVillagerRenderer extends EntityRenderer<Villager> {
             avatar.setCurrentEntity(null);
         }
 
-        // This counts render calls across all villagers, not ticks. Every 200 calls, avatars whose
-        // id the client level no longer resolves are dropped.
-        if (++this.cleanupTick >= 200) {
-            this.cleanupTick = 0;
+        // Render calls are counted across all villagers. Every 200 calls, avatars whose id the
+        // client level no longer resolves are dropped.
+        if (++this.rendersSinceCleanup >= 200) {
+            this.rendersSinceCleanup = 0;
             if (villager.m_9236_() instanceof ClientLevel level) {
                 Iterator<Map.Entry<Integer, ChildRaceAvatar>> it = avatars.entrySet().iterator();
                 while (it.hasNext()) {
