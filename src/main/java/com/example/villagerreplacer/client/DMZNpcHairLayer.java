@@ -68,11 +68,10 @@ public final class DMZNpcHairLayer extends GeoRenderLayer<ChildRaceAvatar> {
         if (hairRgb == null || hairRgb.length < 3) {
             hairRgb = new float[]{1.0f, 1.0f, 1.0f};
         }
-        float[] baseRgb = hairRgb;
 
         poseStack.m_85836_();
         HairRenderer.render(poseStack, bufferSource, hair, hair, 0.0f, npcChar, clientStats,
-                Minecraft.m_91087_().f_91074_, baseRgb, baseRgb, false, false,
+                Minecraft.m_91087_().f_91074_, hairRgb, hairRgb, false, false,
                 partialTick, packedLight, packedOverlay, 1.0f, 1.0f, 1.0f);
         poseStack.m_85849_();
     }

@@ -208,16 +208,16 @@ public final class ChildEditMenuScreen extends Screen {
         this.drawFit(g, age, 330, 178, 140, 0xFFEAF8FF);
     }
 
-    private java.util.List<Component> tooltipFor(StatKind kind, Villager v) {
+    private List<Component> tooltipFor(StatKind kind, Villager v) {
         // Only HEALTH has tooltip data. The other stats return an empty list, and nothing gets
         // drawn for them.
-        if (kind != StatKind.HEALTH) return java.util.List.of();
+        if (kind != StatKind.HEALTH) return List.of();
         double current = v.m_21223_();
         double max = v.m_21233_();
         // Without a max-health attribute, base falls back to max, so the bonus shows as +0.
         double base = v.m_21051_(Attributes.f_22276_) == null ? max : v.m_21051_(Attributes.f_22276_).m_22115_();
         double bonus = max - base;
-        return java.util.List.of(Component.m_237113_("Health").m_130940_(ChatFormatting.AQUA), Component.m_237113_("Current: " + number(current) + " / " + number(max)), Component.m_237113_("Max: " + number(max)), Component.m_237113_("Base: " + number(base)), Component.m_237113_("Bonus: " + signedNumber(bonus)));
+        return List.of(Component.m_237113_("Health").m_130940_(ChatFormatting.AQUA), Component.m_237113_("Current: " + number(current) + " / " + number(max)), Component.m_237113_("Max: " + number(max)), Component.m_237113_("Base: " + number(base)), Component.m_237113_("Bonus: " + signedNumber(bonus)));
     }
 
     /**
