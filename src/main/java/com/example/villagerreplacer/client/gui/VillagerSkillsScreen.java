@@ -39,7 +39,7 @@ public final class VillagerSkillsScreen extends Screen {
      * Two columns by two rows per page. With the 12 entries below that gives 3 pages: 0..3, 4..7
      * and 8..11.
      */
-    private static final int ROWS_PER_PAGE = 4;
+    private static final int CARDS_PER_PAGE = 4;
     private static final int CARD_H = 88;
     private static final int CARD_GAP_X = 12;
     private static final int CARD_GAP_Y = 12;
@@ -68,11 +68,10 @@ public final class VillagerSkillsScreen extends Screen {
         this.panelX = (this.f_96543_ - this.panelW) / 2;
         this.panelY = (this.f_96544_ - this.panelH) / 2;
 
-        int center = this.f_96543_ / 2;
         // The index range here must match the one in the render method, or the buttons and the
         // cards they sit on drift apart.
-        int start = page * ROWS_PER_PAGE;
-        int end = Math.min(SKILLS.length, start + ROWS_PER_PAGE);
+        int start = page * CARDS_PER_PAGE;
+        int end = Math.min(SKILLS.length, start + CARDS_PER_PAGE);
 
         for (int i = start; i < end; i++) {
             String[] skill = SKILLS[i];
@@ -105,7 +104,7 @@ public final class VillagerSkillsScreen extends Screen {
         Button next = NpcGuiTheme.builder(Component.m_237113_(">"), b -> {
             // Forward paging stops once the next page would start past the last entry. With 12
             // entries, page 2 is the last.
-            if ((page + 1) * ROWS_PER_PAGE < SKILLS.length) {
+            if ((page + 1) * CARDS_PER_PAGE < SKILLS.length) {
                 page++;
                 rebuild();
             }
@@ -140,8 +139,8 @@ public final class VillagerSkillsScreen extends Screen {
         graphics.m_280056_(this.f_96547_, "TP " + tp(), panelX + panelW - 62, panelY + 15, 0xFFFFD24A, false);
 
         // Uses the same range as the build method, so each card lines up under its teach button.
-        int start = page * ROWS_PER_PAGE;
-        int end = Math.min(SKILLS.length, start + ROWS_PER_PAGE);
+        int start = page * CARDS_PER_PAGE;
+        int end = Math.min(SKILLS.length, start + CARDS_PER_PAGE);
         for (int i = start; i < end; i++) {
             String[] skill = SKILLS[i];
             int local = i - start;
@@ -170,7 +169,7 @@ public final class VillagerSkillsScreen extends Screen {
         // Ceiling division gives the total page count: (12 + 3) / 4 = 3.
         graphics.m_280056_(
                 this.f_96547_,
-                "PAGE " + (page + 1) + " / " + ((SKILLS.length + ROWS_PER_PAGE - 1) / ROWS_PER_PAGE),
+                "PAGE " + (page + 1) + " / " + ((SKILLS.length + CARDS_PER_PAGE - 1) / CARDS_PER_PAGE),
                 panelX + 238,
                 panelY + 53,
                 0xFF9BA7B7,
