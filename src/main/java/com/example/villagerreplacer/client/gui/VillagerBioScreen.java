@@ -142,11 +142,11 @@ public final class VillagerBioScreen extends Screen {
         drawTechPanel(g, x + 13, y + 65, w / 2 - 20, 103, cyan);
         drawTechPanel(g, x + w / 2 + 7, y + 65, w / 2 - 20, 103, magenta);
 
-        int X = 20;
+        int bracket = 20;
         // Magenta/cyan corner brackets.
-        g.m_280509_(x, y, x + X, y + 3, cyan); g.m_280509_(x, y, x + 3, y + X, cyan);
-        g.m_280509_(x + w - X, y, x + w, y + 3, magenta); g.m_280509_(x + w - 3, y, x + w, y + X, magenta);
-        g.m_280509_(x, y + h - 3, x + X, y + h, magenta); g.m_280509_(x + w - X, y + h - 3, x + w, y + h, cyan);
+        g.m_280509_(x, y, x + bracket, y + 3, cyan); g.m_280509_(x, y, x + 3, y + bracket, cyan);
+        g.m_280509_(x + w - bracket, y, x + w, y + 3, magenta); g.m_280509_(x + w - 3, y, x + w, y + bracket, magenta);
+        g.m_280509_(x, y + h - 3, x + bracket, y + h, magenta); g.m_280509_(x + w - bracket, y + h - 3, x + w, y + h, cyan);
 
         // Decorative data lights at the bottom.
         for (int i = 0; i < 5; i++) {
