@@ -72,7 +72,7 @@ public final class ChildStatsScreen extends Screen {
             // With no villager in the client world, every stat shows DEFAULT with 100 TP, and SAVE
             // just returns to the parent.
             Arrays.fill(values, DEFAULT);
-            trainingPoints = 100;
+            trainingPoints = VillagerTPData.DEFAULT;
             originalTotal = DEFAULT * values.length;
             originalTP = trainingPoints;
         }
@@ -110,7 +110,7 @@ public final class ChildStatsScreen extends Screen {
         this.m_142416_(NpcGuiTheme.builder(Component.m_237113_("RESET"), button -> {
             Arrays.fill(values, DEFAULT);
             // Refund every point allocated above the default stat values.
-            trainingPoints = Math.max(0, Math.min(999_999, originalTP + originalTotal - DEFAULT * values.length));
+            trainingPoints = Math.max(0, Math.min(VillagerTPData.MAX, originalTP + originalTotal - DEFAULT * values.length));
             this.m_7856_();
         }).bounds(px + 84, py + panelH - 28, 72, 20).build());
 
