@@ -109,7 +109,7 @@ public final class VillagerAppearanceScreen extends Screen {
         gender="female".equals(gender)?"male":"female"; refreshButtons();
     }
     private void nextBodyType(){
-        int max= VillagerCharacterData.normalizeRace(RACES[raceIndex]).equals("human")||VillagerCharacterData.normalizeRace(RACES[raceIndex]).equals("saiyan") ?2:2;
+        int max=2;
         // Races other than human and saiyan cycle body types 0, 1, 2. Human and saiyan wrap back
         // to 1 when the next value leaves 1..max.
         bodyType=bodyType+1; if(!VillagerCharacterData.normalizeRace(RACES[raceIndex]).equals("human")&&!VillagerCharacterData.normalizeRace(RACES[raceIndex]).equals("saiyan")) bodyType%=3; else if(bodyType<1||bodyType>max) bodyType=1; refreshButtons();
