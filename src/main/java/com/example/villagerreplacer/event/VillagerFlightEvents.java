@@ -117,9 +117,9 @@ public final class VillagerFlightEvents {
             LivingEntity target = villager.m_5448_();
             ServerPlayer owner = getOwner(villager, level);
             // Squad membership or the following tag both allow following the owner in the air.
-            boolean squad = VillagerCharacterData.isSquadMember(villager)
+            boolean followsOwner = VillagerCharacterData.isSquadMember(villager)
                 || villager.getPersistentData().m_128471_("dmz_following");
-            boolean wantsFlight = capable && shouldAutoFly(villager, target, owner, squad);
+            boolean wantsFlight = capable && shouldAutoFly(villager, target, owner, followsOwner);
 
             if (!wantsFlight && currentlyFlying) {
                 land(villager);
@@ -144,7 +144,7 @@ public final class VillagerFlightEvents {
                 flyToward(villager, target, 0.18D, 1.35D);
             } else if (navigationTarget != null) {
                 flyTowardBlock(villager, navigationTarget, 0.16D, 1.25D);
-            } else if (owner != null && owner.m_9236_() == level && squad) {
+            } else if (owner != null && owner.m_9236_() == level && followsOwner) {
                 double distance = villager.m_20280_(owner);
                 // This is squared distance, so the owner is chased only beyond about 2.24 blocks.
                 if (distance > 5.0D) {
@@ -174,7 +174,7 @@ public final class VillagerFlightEvents {
      * Fly when the target is over 2.5 blocks up or down, over 14 blocks away horizontally, or the
      * villager hits a wall; or when stuck; royal guards also fly to far path ends.
      */
-    private static boolean shouldAutoFly(Villager villager, LivingEntity target, ServerPlayer owner, boolean squad) {
+    private static boolean shouldAutoFly(Villager villager, LivingEntity target, ServerPlayer owner, boolean followsOwner) {
         VillagerJob job = VillagerCivilizationData.getJob(villager);
         if (target != null && target.m_6084_()) {
             double dy = target.m_20186_() - villager.m_20186_();
