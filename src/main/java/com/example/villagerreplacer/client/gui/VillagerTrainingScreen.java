@@ -18,8 +18,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.npc.Villager;
 
 /**
- * Combined skills and forms view. The forms flag and listPage choose which list is shown and which
- * page of it.
+ * Combined skills and forms view. The showForms flag and listPage choose which list is shown and
+ * which page of it.
  */
 public final class VillagerTrainingScreen extends Screen {
 
@@ -28,7 +28,7 @@ public final class VillagerTrainingScreen extends Screen {
     /**
      * This field is not final because the tab buttons flip it before rebuilding.
      */
-    private boolean forms;
+    private boolean showForms;
     private int listPage;
 
     // id, name, description, power, ki, cooldown, TP cost
@@ -52,11 +52,11 @@ public final class VillagerTrainingScreen extends Screen {
         this(parent, entityId, false);
     }
 
-    public VillagerTrainingScreen(Screen parent, int entityId, boolean forms) {
+    public VillagerTrainingScreen(Screen parent, int entityId, boolean showForms) {
         super(Component.m_237113_("Skills & Forms"));
         this.parent = parent;
         this.entityId = entityId;
-        this.forms = forms;
+        this.showForms = showForms;
     }
 
     @Override
@@ -67,13 +67,13 @@ public final class VillagerTrainingScreen extends Screen {
         int center = this.f_96543_ / 2;
 
         m_142416_(NpcGuiTheme.builder(Component.m_237113_("SKILLS"), b -> {
-            forms = false;
+            showForms = false;
             // The page resets on a tab switch, because the two lists have different lengths.
             listPage = 0;
             rebuild();
         }).bounds(center - 135, 34, 125, 20).build());
         m_142416_(NpcGuiTheme.builder(Component.m_237113_("FORMS"), b -> {
-            forms = true;
+            showForms = true;
             listPage = 0;
             rebuild();
         }).bounds(center + 10, 34, 125, 20).build());
@@ -82,7 +82,7 @@ public final class VillagerTrainingScreen extends Screen {
         m_142416_(NpcGuiTheme.builder(Component.m_237113_("STAY HERE"), b -> command("stay"))
                 .bounds(center + 150, 34, 90, 18).build());
 
-        if (!forms) {
+        if (!showForms) {
             buildSkills(center);
         } else {
             buildForms(center);
@@ -227,10 +227,10 @@ public final class VillagerTrainingScreen extends Screen {
     }
 
     private void rebuild() {
-        // The two-argument constructor resets forms to false, so both the tab and the page are
-        // copied over explicitly.
+        // The two-argument constructor resets showForms to false, so both the tab and the page
+        // are copied over explicitly.
         VillagerTrainingScreen next = new VillagerTrainingScreen(parent, entityId);
-        next.forms = forms;
+        next.showForms = showForms;
         next.listPage = listPage;
         Minecraft.m_91087_().m_91152_(next);
     }
@@ -256,10 +256,10 @@ public final class VillagerTrainingScreen extends Screen {
         int py = (this.f_96544_ - ph) / 2;
         NpcGuiTheme.panel(g, px, py, pw, ph);
         g.m_280137_(this.f_96547_, "NPC TRAINING", this.f_96543_ / 2, py + 12, 0xFFF1F4F8);
-        g.m_280137_(this.f_96547_, forms ? "Forms • DMZ + Addons" : "Techniques • Training Points", this.f_96543_ / 2, py + 29, 0xFF9BA7B7);
+        g.m_280137_(this.f_96547_, showForms ? "Forms • DMZ + Addons" : "Techniques • Training Points", this.f_96543_ / 2, py + 29, 0xFF9BA7B7);
         g.m_280488_(this.f_96547_, "TP: " + tp(), px + pw - 65, py + 12, 0xFFFFD24A);
 
-        if (forms) {
+        if (showForms) {
             List<DmzFormCatalog.Entry> entries = formsForNpc();
             // The start index is clamped to the list size. If the list shrinks below the current
             // page, the loop draws nothing instead of reading out of range.
