@@ -28,7 +28,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J21 config files (in the shared config dir: every file touched is put back) and J22 VillagerMemoryAI. */
+/** Config files (in the shared config dir: every file touched is put back) and VillagerMemoryAI. */
 class ConfigFilesTest {
     private static final Path VR = FMLPaths.CONFIGDIR.get().resolve("villager_replacer");
     private final Map<Path, byte[]> saved = new LinkedHashMap<>();

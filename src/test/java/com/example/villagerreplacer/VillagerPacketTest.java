@@ -37,7 +37,7 @@ import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** J10, J11: packets sent from the client through the channel, the server player as sender. */
+/** Sync and packet handlers: packets sent from the client through the channel, the server player as sender. */
 class VillagerPacketTest {
     private final TestWorld w = new TestWorld();
     private final Villager v = w.villager(2, 0);

@@ -18,7 +18,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** J12-J19: each screen opened as a player opens it and clicked where its buttons are. */
+/** The screens: each screen opened as a player opens it and clicked where its buttons are. */
 class VillagerScreensTest {
     // HUD hotspots in the order ChildEditMenuScreen adds them.
     private static final int STATS = 0, SKILLS = 1, INVENTORY = 3, BIO = 4, TRANSFORM = 5, BASE = 6, SLOT1 = 8,
